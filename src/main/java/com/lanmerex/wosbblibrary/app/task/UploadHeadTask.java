@@ -216,8 +216,8 @@ public class UploadHeadTask extends Thread {
 		// msgType 2 marks a failure and 1 a success, as in handleUploadResult.
 		intent.putExtra("msgType", 2);
 		// Messages are picked by uploadType minus one. For example, type 1 (student) uses
-		// failMessages[0] and type 6 uses failMessages[5].
-		intent.putExtra("msg", failMessages[uploadType-1]);
+		// failMessages[0] and type 6 uses failMessages[5]. Before the type is known, the general one.
+		intent.putExtra("msg", uploadType>0?failMessages[uploadType-1]:context.getString(R.string.upload_failed));
 		// Failures found before or without a server call always carry UPLOAD_FAILED.
 		// sendErrorBroadcast passes the server or IO code instead.
 		intent.putExtra("code", ResultCodes.UPLOAD_FAILED);

@@ -1,0 +1,45 @@
+package com.lanmerex.guardian.ui.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.*;
+
+import com.lanmerex.guardian.R;
+import com.lanmerex.guardian.ui.home.MainActivity;
+import com.lanmerex.wosbblibrary.app.api.ApiServiceFactory;
+import com.lanmerex.wosbblibrary.app.beans.User;
+import com.lanmerex.wosbblibrary.app.data.UserBase;
+import com.lanmerex.wosbblibrary.app.manager.ResponseHandler;
+
+public class LoginActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+    }
+
+    public void login(View view) {
+        String account = ((EditText) findViewById(R.id.et_account)).getText().toString();
+        String password = ((EditText) findViewById(R.id.et_password)).getText().toString();
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+            Toast.makeText(this, R.string.login_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new ResponseHandler<User>().enqueue(ApiServiceFactory.getService(this).login(account, password), this,
+                User.class, new ResponseHandler.ResultCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                UserBase.saveUser(LoginActivity.this, user);
+                startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                finish();
+            }
+            @Override
+            public void onFailure(int code, String msg) {
+                Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanmerex.wosbblibrary.app.beans;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class Upload {
+	private String remotePath;
+	private List<String> sucDatas;
+}

@@ -1,0 +1,12 @@
+package com.lanmerex.wosbblibrary.app.data;
+
+import android.content.Context;
+
+import com.lanmerex.wosbblibrary.app.beans.Kindergarten;
+import com.lanmerex.wosbblibrary.app.beans.User;
+
+public class KindergartenLookup extends UserBase {
+	public static Kindergarten getCurrentKindergarten(Context context, User user) {
+		return getCurrent(context, user, user == null ? null : user.getKindergartenList());
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanmerex.wosbblibrary.app.manager;
+
+import android.content.Context;
+
+import com.lanmerex.wosbblibrary.app.api.ApiServiceFactory;
+import com.lanmerex.wosbblibrary.app.beans.ConnectType;
+
+public class ConnectTypeHelper {
+	private Context context;
+
+	public ConnectTypeHelper(Context context) {
+		this.context = context;
+	}
+	public void queryConnectTypes(String studentId, ResponseHandler.ListCallback<ConnectType> callback) {
+		new ResponseHandler<ConnectType>().enqueueList(ApiServiceFactory.getService(context).getConnectTypes(studentId),
+				context, ConnectType.class, callback);
+	}
+}

@@ -1,0 +1,74 @@
+package com.lanmerex.wosbblibrary.app.manager;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.*;
+
+import com.lanmerex.wosbblibrary.R;
+import com.lanmerex.wosbblibrary.app.beans.*;
+import com.lanmerex.wosbblibrary.app.beans.Class;
+import com.lanmerex.wosbblibrary.utils.*;
+
+import java.util.*;
+import java.util.stream.Collectors;
+
+/** A teacher, whose children are the user's classes. */
+public class TeacherRole extends RoleManager {
+	public TeacherRole(Context context) {
+		super(context);
+	}
+
+	@Override
+	public int getLayoutRes(Context context) {
+		return R.layout.activity_role;
+	}
+	@Override
+	public String getRoleTitle(User user) {
+		return context.getString(R.string.role_teacher);
+	}
+	@Override
+	public String[] getChildNames(User user) {
+		return user.getClassList().stream().map(Class::getClassName).toArray(String[]::new);
+	}
+	@Override
+	public Set<String> getClassIds(User user) {
+		return user.getClassList().stream().map(Class::getClassId).collect(Collectors.toSet());
+	}
+	@Override
+	public String getOrgId(User user) {
+		return user.getOrgId();
+	}
+	@Override
+	public ReleaseCircle getReleaseCircle(User user, int type, int pos, int rows) {
+		return new ReleaseCircle(getOrgId(user), getClassIds(user), type, pos, rows);
+	}
+	@Override
+	public int getChildCount(User user) {
+		return user.getClassList() == null ? 0 : user.getClassList().size();
+	}
+	@Override
+	public Map<String, Object> getParams(User user, int index) {
+		Map<String, Object> params = new HashMap<>();
+		params.put("classId", user.getClassList().get(index).getClassId());
+		params.put("orgId", getOrgId(user));
+		return params;
+	}
+	@Override
+	public void bindHeader(ImageView ivHead, TextView tvName, TextView tvRole, User user, int pos) {
+		if (pos < getChildCount(user)) {
+			Class cls = user.getClassList().get(pos);
+			ImageLoader.loadHead(context, cls.getLogo(), ivHead);
+			ViewUtils.setText(tvName, cls.getClassName());
+		}
+		tvRole.setText(getRoleTitle(user));
+	}
+	// an employee, who may post to the circle
+	@Override
+	public void bindView(ImageView ivHead, TextView tvName, TextView tvBirth, TextView tvSex,
+			LinearLayout llInfoView, RelativeLayout rlRelease, User user) {
+		ImageLoader.loadHead(context, user.getEmployee().getHeadImg(), ivHead);
+		ViewUtils.setText(tvName, user.getEmployee().getName());
+		llInfoView.setVisibility(View.GONE);
+		rlRelease.setVisibility(View.VISIBLE);
+	}
+}

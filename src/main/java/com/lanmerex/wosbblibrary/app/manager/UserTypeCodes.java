@@ -1,0 +1,17 @@
+package com.lanmerex.wosbblibrary.app.manager;
+
+import android.content.Context;
+
+import com.lanmerex.wosbblibrary.R;
+
+public class UserTypeCodes {
+	private String[] codes;
+
+	public UserTypeCodes(Context context) {
+		codes = context.getResources().getStringArray(R.array.user_type_codes);
+	}
+	// user types 2 to 4
+	public String getTypeCode(int userType) {
+		return codes[userType - 2];
+	}
+}
