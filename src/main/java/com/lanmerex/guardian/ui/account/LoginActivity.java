@@ -29,17 +29,10 @@ public class LoginActivity extends Activity {
             return;
         }
         new ResponseHandler<User>().enqueue(ApiServiceFactory.getService(this).login(account, password), this,
-                User.class, new ResponseHandler.ResultCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                UserBase.saveUser(LoginActivity.this, user);
-                startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                finish();
-            }
-            @Override
-            public void onFailure(int code, String msg) {
-                Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
-            }
+                User.class, user -> {
+            UserBase.saveUser(this, user);
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         });
     }
 }

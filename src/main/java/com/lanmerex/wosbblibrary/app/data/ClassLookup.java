@@ -7,6 +7,6 @@ import com.lanmerex.wosbblibrary.app.beans.User;
 
 public class ClassLookup extends UserBase {
 	public static Class getCurrentClass(Context context, User user) {
-		return getCurrent(context, user, user == null ? null : user.getClassList());
+		return getCurrent(context, user, user.getClassList());
 	}
 }

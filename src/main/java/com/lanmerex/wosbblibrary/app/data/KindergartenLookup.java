@@ -2,11 +2,10 @@ package com.lanmerex.wosbblibrary.app.data;
 
 import android.content.Context;
 
-import com.lanmerex.wosbblibrary.app.beans.Kindergarten;
-import com.lanmerex.wosbblibrary.app.beans.User;
+import com.lanmerex.wosbblibrary.app.beans.*;
 
 public class KindergartenLookup extends UserBase {
 	public static Kindergarten getCurrentKindergarten(Context context, User user) {
-		return getCurrent(context, user, user == null ? null : user.getKindergartenList());
+		return getCurrent(context, user, user.getKindergartenList());
 	}
 }

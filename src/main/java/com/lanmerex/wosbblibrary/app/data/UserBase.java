@@ -7,7 +7,7 @@ import com.lanmerex.wosbblibrary.app.beans.User;
 
 import java.util.List;
 
-/** The logged-in user, kept as fastjson text. */
+// the logged-in user, kept as fastjson text
 public class UserBase {
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -26,7 +26,7 @@ public class UserBase {
 	}
 	// the item at the saved index, by the rule of UserLookup.getCurrentStudent
 	protected static <T> T getCurrent(Context context, User user, List<T> list) {
-		if (user == null || context == null || list == null || list.isEmpty()) {
+		if (list == null || list.isEmpty()) {
 			return null;
 		}
 		int pos = UserSettings.getInstance(context).getSelectedIndex(user);

@@ -3,7 +3,6 @@ package com.lanmerex.wosbblibrary.app.manager;
 import android.app.*;
 import android.content.*;
 
-import com.lanmerex.wosbblibrary.R;
 import com.lanmerex.wosbblibrary.app.data.UserBase;
 
 public class ConfirmDialogHelper {
@@ -13,9 +12,9 @@ public class ConfirmDialogHelper {
 		this.activity = activity;
 	}
 	// buttons 2 adds cancel; action 2 logs out; confirm opens target and finishes the activity
-	public void showConfirmDialog(int messageRes, int buttons, final int action, final Class<?> target) {
+	public void showConfirmDialog(int messageRes, int buttons, int action, Class<?> target) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(messageRes)
-				.setPositiveButton(R.string.confirm, (dialog, which) -> {
+				.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 					if (action == 2) {
 						UserBase.clear(activity);
 					}
@@ -23,7 +22,7 @@ public class ConfirmDialogHelper {
 					activity.finish();
 				});
 		if (buttons == 2) {
-			builder.setNegativeButton(R.string.cancel, null);
+			builder.setNegativeButton(android.R.string.cancel, null);
 		}
 		builder.show();
 	}

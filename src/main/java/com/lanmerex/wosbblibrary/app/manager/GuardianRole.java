@@ -8,12 +8,11 @@ import com.lanmerex.wosbblibrary.R;
 import com.lanmerex.wosbblibrary.app.beans.*;
 import com.lanmerex.wosbblibrary.app.beans.Class;
 import com.lanmerex.wosbblibrary.app.data.UserLookup;
-import com.lanmerex.wosbblibrary.utils.*;
+import com.lanmerex.wosbblibrary.utils.ImageLoader;
 
 import java.util.*;
 import java.util.stream.Collectors;
 
-/** A guardian, whose children are the user's students. */
 public class GuardianRole extends RoleManager {
 	public GuardianRole(Context context) {
 		super(context);
@@ -35,11 +34,9 @@ public class GuardianRole extends RoleManager {
 	public Set<String> getClassIds(User user) {
 		return user.getStudentList().stream().flatMap(s -> s.getClasses().stream()).map(Class::getClassId).collect(Collectors.toSet());
 	}
-	// the current student's organisation
 	@Override
 	public String getOrgId(User user) {
-		Student s = UserLookup.getCurrentStudent(context, user);
-		return s == null ? null : s.getOrgId();
+		return UserLookup.getCurrentStudent(context, user).getOrgId();
 	}
 	@Override
 	public ReleaseCircle getReleaseCircle(User user, int type, int pos, int rows) {
@@ -51,32 +48,21 @@ public class GuardianRole extends RoleManager {
 	}
 	@Override
 	public Map<String, Object> getParams(User user, int index) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("studentId", user.getStudentList().get(index).getStudentId());
-		params.put("orgId", user.getStudentList().get(index).getOrgId());
-		return params;
+		return Collections.singletonMap("studentId", user.getStudentList().get(index).getStudentId());
 	}
 	@Override
 	public void bindHeader(ImageView ivHead, TextView tvName, TextView tvRole, User user, int pos) {
-		Student s = UserLookup.getStudentAt(context, user, pos);
-		if (s != null) {
-			ImageLoader.loadHead(context, s.getHeadImg(), ivHead);
-			ViewUtils.setText(tvName, s.getName());
-		}
+		Student student = UserLookup.getStudentAt(context, user, pos);
+		ImageLoader.loadHead(context, student.getHeadImg(), ivHead);
+		tvName.setText(student.getName());
 		tvRole.setText(getRoleTitle(user));
 	}
-	// the guardian, with the current student's birthday and gender
 	@Override
 	public void bindView(ImageView ivHead, TextView tvName, TextView tvBirth, TextView tvSex,
 			LinearLayout llInfoView, RelativeLayout rlRelease, User user) {
 		ImageLoader.loadHead(context, user.getGuardian().getHeadImg(), ivHead);
-		ViewUtils.setText(tvName, user.getGuardian().getName());
+		tvName.setText(user.getGuardian().getName());
+		llInfoView.setVisibility(View.GONE);
 		rlRelease.setVisibility(View.GONE);
-		Student s = UserLookup.getCurrentStudent(context, user);
-		llInfoView.setVisibility(s == null ? View.GONE : View.VISIBLE);
-		if (s != null) {
-			ViewUtils.setText(tvBirth, s.getBirthday());
-			setGenderText(tvSex, s.getSex());
-		}
 	}
 }

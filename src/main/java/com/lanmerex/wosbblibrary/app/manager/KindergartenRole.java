@@ -5,11 +5,11 @@ import android.widget.*;
 
 import com.lanmerex.wosbblibrary.R;
 import com.lanmerex.wosbblibrary.app.beans.*;
-import com.lanmerex.wosbblibrary.utils.*;
+import com.lanmerex.wosbblibrary.utils.ImageLoader;
 
 import java.util.*;
 
-/** A kindergarten user, whose children are the user's kindergartens; an employee as a teacher is. */
+// an employee as a teacher is, of the whole kindergarten
 public class KindergartenRole extends TeacherRole {
 	public KindergartenRole(Context context) {
 		super(context);
@@ -23,7 +23,6 @@ public class KindergartenRole extends TeacherRole {
 	public String[] getChildNames(User user) {
 		return user.getKindergartenList().stream().map(Kindergarten::getName).toArray(String[]::new);
 	}
-	// no class filter: the whole kindergarten
 	@Override
 	public Set<String> getClassIds(User user) {
 		return new HashSet<>();
@@ -34,18 +33,12 @@ public class KindergartenRole extends TeacherRole {
 	}
 	@Override
 	public Map<String, Object> getParams(User user, int index) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("kindergartenId", user.getKindergartenList().get(index).getKinderagartenId());
-		params.put("orgId", getOrgId(user));
-		return params;
+		return Collections.singletonMap("kindergartenId", user.getKindergartenList().get(index).getKinderagartenId());
 	}
 	@Override
 	public void bindHeader(ImageView ivHead, TextView tvName, TextView tvRole, User user, int pos) {
-		if (pos < getChildCount(user)) {
-			Kindergarten k = user.getKindergartenList().get(pos);
-			ImageLoader.loadHead(context, k.getLogo(), ivHead);
-			ViewUtils.setText(tvName, k.getName());
-		}
+		ImageLoader.loadHead(context, user.getKindergartenList().get(pos).getLogo(), ivHead);
+		tvName.setText(user.getKindergartenList().get(pos).getName());
 		tvRole.setText(getRoleTitle(user));
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanmerex.wosbblibrary.app.manager;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.util.TypeUtils;
@@ -8,10 +9,11 @@ import com.lanmerex.wosbblibrary.app.beans.MobileMsg;
 import com.lanmerex.wosbblibrary.app.constant.ResultCodes;
 
 import java.util.*;
+import java.util.function.Consumer;
 
 import retrofit2.*;
 
-/** Turns the server's answer into T, or into a failure with the HTTP or server code. */
+// turns the server's answer into T, or into a failure with the HTTP or server code
 public class ResponseHandler<T> {
 	public interface ResultCallback<T> {
 		void onSuccess(T data);
@@ -32,7 +34,7 @@ public class ResponseHandler<T> {
 			callback.onSuccess(TypeUtils.castToJavaBean(msg.getData(), cls));
 		}
 	}
-	public void enqueue(Call<MobileMsg> call, final Context context, final Class<T> cls, final ResultCallback<T> callback) {
+	public void enqueue(Call<MobileMsg> call, Context context, Class<T> cls, ResultCallback<T> callback) {
 		call.enqueue(new Callback<MobileMsg>() {
 			@Override
 			public void onResponse(Call<MobileMsg> call, Response<MobileMsg> response) {
@@ -44,12 +46,25 @@ public class ResponseHandler<T> {
 			}
 		});
 	}
+	// a failure shows its message
+	public void enqueue(Call<MobileMsg> call, Context context, Class<T> cls, Consumer<T> success) {
+		enqueue(call, context, cls, new ResultCallback<T>() {
+			@Override
+			public void onSuccess(T data) {
+				success.accept(data);
+			}
+			@Override
+			public void onFailure(int code, String msg) {
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
 	// a list answer with no data is an empty list
-	public void enqueueList(Call<MobileMsg> call, Context context, final Class<T> cls, final ListCallback<T> callback) {
+	public void enqueueList(Call<MobileMsg> call, Context context, Class<T> cls, ListCallback<T> callback) {
 		new ResponseHandler<JSONArray>().enqueue(call, context, JSONArray.class, new ResultCallback<JSONArray>() {
 			@Override
 			public void onSuccess(JSONArray datas) {
-				callback.onSuccess(datas == null ? new ArrayList<T>() : datas.toJavaList(cls));
+				callback.onSuccess(datas == null ? new ArrayList<>() : datas.toJavaList(cls));
 			}
 			@Override
 			public void onFailure(int code, String msg) {

@@ -7,12 +7,11 @@ import android.widget.*;
 import com.lanmerex.wosbblibrary.R;
 import com.lanmerex.wosbblibrary.app.beans.*;
 import com.lanmerex.wosbblibrary.app.beans.Class;
-import com.lanmerex.wosbblibrary.utils.*;
+import com.lanmerex.wosbblibrary.utils.ImageLoader;
 
 import java.util.*;
 import java.util.stream.Collectors;
 
-/** A teacher, whose children are the user's classes. */
 public class TeacherRole extends RoleManager {
 	public TeacherRole(Context context) {
 		super(context);
@@ -48,18 +47,12 @@ public class TeacherRole extends RoleManager {
 	}
 	@Override
 	public Map<String, Object> getParams(User user, int index) {
-		Map<String, Object> params = new HashMap<>();
-		params.put("classId", user.getClassList().get(index).getClassId());
-		params.put("orgId", getOrgId(user));
-		return params;
+		return Collections.singletonMap("classId", user.getClassList().get(index).getClassId());
 	}
 	@Override
 	public void bindHeader(ImageView ivHead, TextView tvName, TextView tvRole, User user, int pos) {
-		if (pos < getChildCount(user)) {
-			Class cls = user.getClassList().get(pos);
-			ImageLoader.loadHead(context, cls.getLogo(), ivHead);
-			ViewUtils.setText(tvName, cls.getClassName());
-		}
+		ImageLoader.loadHead(context, user.getClassList().get(pos).getLogo(), ivHead);
+		tvName.setText(user.getClassList().get(pos).getClassName());
 		tvRole.setText(getRoleTitle(user));
 	}
 	// an employee, who may post to the circle
@@ -67,7 +60,7 @@ public class TeacherRole extends RoleManager {
 	public void bindView(ImageView ivHead, TextView tvName, TextView tvBirth, TextView tvSex,
 			LinearLayout llInfoView, RelativeLayout rlRelease, User user) {
 		ImageLoader.loadHead(context, user.getEmployee().getHeadImg(), ivHead);
-		ViewUtils.setText(tvName, user.getEmployee().getName());
+		tvName.setText(user.getEmployee().getName());
 		llInfoView.setVisibility(View.GONE);
 		rlRelease.setVisibility(View.VISIBLE);
 	}

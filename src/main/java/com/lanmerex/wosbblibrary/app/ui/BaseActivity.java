@@ -10,13 +10,12 @@ import com.lanmerex.wosbblibrary.app.beans.User;
 import butterknife.ButterKnife;
 
 public abstract class BaseActivity extends Activity {
-	protected Context context;
+	protected Context context = this;
 	protected User user;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = this;
 		initData(savedInstanceState);
 		setContentView(getLayoutRes());
 		ButterKnife.bind(this);

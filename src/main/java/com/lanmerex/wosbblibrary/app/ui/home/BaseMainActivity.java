@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanmerex.wosbblibrary.R;
-import com.lanmerex.wosbblibrary.app.api.ApiServiceFactory;
+import com.lanmerex.wosbblibrary.app.api.*;
 import com.lanmerex.wosbblibrary.app.beans.*;
 import com.lanmerex.wosbblibrary.app.constant.BroadcastActions;
 import com.lanmerex.wosbblibrary.app.data.*;
@@ -22,9 +22,9 @@ import com.lanmerex.wosbblibrary.utils.FileUtils;
 import java.io.*;
 import java.util.Collections;
 
-import okhttp3.*;
+import okhttp3.RequestBody;
 
-/** The "me" page of the saved user. */
+// the "me" page of the saved user
 public abstract class BaseMainActivity extends BaseActivity implements RoleSelectListener {
 	protected RoleManager roleManager;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -48,7 +48,7 @@ public abstract class BaseMainActivity extends BaseActivity implements RoleSelec
 		roleManager = RoleManager.create(this, user);
 		super.onCreate(savedInstanceState);
 		showMe();
-		findViewById(R.id.rl_child).setOnClickListener(v -> openRole(UserSettings.getInstance(context).getSelectedIndex(user)));
+		findViewById(R.id.rl_child).setOnClickListener(v -> openRole(UserSettings.getInstance(this).getSelectedIndex(user)));
 		IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_UPLOAD_HEAD);
 		filter.addAction(BroadcastActions.ACTION_SERVER_PARAMS_EMPTY);
 		registerReceiver(receiver, filter);
@@ -67,22 +67,16 @@ public abstract class BaseMainActivity extends BaseActivity implements RoleSelec
 	}
 	public abstract void onSelectMeItem(View view);
 
+	private ApiService api() {
+		return ApiServiceFactory.getService(this);
+	}
 	private void showMe() {
 		roleManager.bindView(findViewById(R.id.iv_head), findViewById(R.id.tv_name), findViewById(R.id.tv_birth),
 				findViewById(R.id.tv_sex), findViewById(R.id.ll_info), findViewById(R.id.rl_release), user);
 	}
 	private void loadServerParams() {
-		new ResponseHandler<ServerParamas>().enqueue(ApiServiceFactory.getService(this).getServerParams(user.getOrgId()),
-				this, ServerParamas.class, new ResponseHandler.ResultCallback<ServerParamas>() {
-			@Override
-			public void onSuccess(ServerParamas params) {
-				UserSettings.getInstance(context).saveServerParams(user.getOrgId(), params);
-			}
-			@Override
-			public void onFailure(int code, String msg) {
-				showMessage(msg);
-			}
-		});
+		new ResponseHandler<ServerParamas>().enqueue(api().getServerParams(user.getOrgId()), this, ServerParamas.class,
+				params -> UserSettings.getInstance(this).saveServerParams(user.getOrgId(), params));
 	}
 	public void selectHeadImage(View view) {
 		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
@@ -94,38 +88,27 @@ public abstract class BaseMainActivity extends BaseActivity implements RoleSelec
 			return;
 		}
 		try {
-			final File file = FileUtils.copy(this, data.getData());
-			final String remotePath = "heads/" + UserBase.getUserId(user);
-			new ResponseHandler<String>().enqueue(ApiServiceFactory.getService(this).uploadFile(remotePath, file.getName(),
-					RequestBody.create(MediaType.parse("image/*"), file)), this, String.class,
-					new ResponseHandler.ResultCallback<String>() {
-				@Override
-				public void onSuccess(String path) {
-					Upload upload = new Upload();
-					upload.setRemotePath(remotePath);
-					upload.setSucDatas(Collections.singletonList(file.getPath()));
-					new UploadHeadTask(user, upload, true, context).start();
-				}
-				@Override
-				public void onFailure(int code, String msg) {
-					showMessage(msg);
-				}
-			});
+			File file = FileUtils.copy(this, data.getData());
+			Upload upload = new Upload();
+			upload.setRemotePath("heads/" + UserBase.getUserId(user));
+			upload.setSucDatas(Collections.singletonList(file.getPath()));
+			new ResponseHandler<String>().enqueue(api().uploadFile(upload.getRemotePath(), file.getName(),
+					RequestBody.create(null, file)), this, String.class, path -> new UploadHeadTask(user, upload, true, this).start());
 		} catch (IOException e) {
 			showMessage(e.getMessage());
 		}
 	}
-	public void checkUpdate(final boolean showTip) {
-		new ResponseHandler<JSONObject>().enqueue(ApiServiceFactory.getService(this).getLatestVersion(),
-				this, JSONObject.class, new ResponseHandler.ResultCallback<JSONObject>() {
+	public void checkUpdate(boolean showTip) {
+		new ResponseHandler<JSONObject>().enqueue(api().getLatestVersion(), this, JSONObject.class,
+				new ResponseHandler.ResultCallback<JSONObject>() {
 			@Override
-			public void onSuccess(final JSONObject version) {
+			public void onSuccess(JSONObject version) {
 				try {
 					if (version.getIntValue("versionCode") > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
 						new AlertDialog.Builder(context).setMessage(getString(R.string.new_version, version.getString("versionName")))
-								.setPositiveButton(R.string.confirm, (dialog, which) ->
+								.setPositiveButton(android.R.string.ok, (dialog, which) ->
 										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getString("url")))))
-								.setNegativeButton(R.string.cancel, null).show();
+								.setNegativeButton(android.R.string.cancel, null).show();
 					} else if (showTip) {
 						showMessage(R.string.latest_version);
 					}

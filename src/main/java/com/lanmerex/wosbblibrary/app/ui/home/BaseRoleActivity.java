@@ -14,7 +14,7 @@ import com.lanmerex.wosbblibrary.app.ui.BaseActivity;
 
 import butterknife.Bind;
 
-/** Shows the child at roleIndex of the user that launch() hands over. */
+// shows the child at roleIndex of the user that launch() hands over
 public abstract class BaseRoleActivity extends BaseActivity implements RoleSelectListener {
 	protected RoleManager roleManager;
 	protected int roleIndex;
@@ -40,7 +40,7 @@ public abstract class BaseRoleActivity extends BaseActivity implements RoleSelec
 		roleIndex = getIntent().getIntExtra("index", 0);
 		connectTypeHelper = new ConnectTypeHelper(this);
 		super.onCreate(savedInstanceState);
-		tvSelectTip.setOnClickListener(v -> roleManager.showChildPicker(context, this, user));
+		tvSelectTip.setOnClickListener(v -> roleManager.showChildPicker(this, this, user));
 	}
 	@Override
 	protected int getLayoutRes() {
