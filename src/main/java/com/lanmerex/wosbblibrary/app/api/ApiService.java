@@ -2,7 +2,6 @@ package com.lanmerex.wosbblibrary.app.api;
 
 import com.lanmerex.wosbblibrary.app.beans.MobileMsg;
 
-import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.*;
 
@@ -19,10 +18,6 @@ public interface ApiService {
 
 	@GET("version")
 	Call<MobileMsg> getLatestVersion();
-
-	@PUT("files/{remotePath}/{name}")
-	Call<MobileMsg> uploadFile(@Path(value = "remotePath", encoded = true) String remotePath,
-			@Path("name") String name, @Body RequestBody file);
 
 	@FormUrlEncoded
 	@POST("head")

@@ -2,10 +2,8 @@ package com.lanmerex.wosbblibrary.app.beans;
 
 import java.util.Set;
 
-import lombok.*;
+import lombok.AllArgsConstructor;
 
-/** A role's query for its circle posts. */
-@Getter
 @AllArgsConstructor
 public class ReleaseCircle {
 	private String orgId;

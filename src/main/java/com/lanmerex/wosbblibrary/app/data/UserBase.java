@@ -7,7 +7,6 @@ import com.lanmerex.wosbblibrary.app.beans.User;
 
 import java.util.List;
 
-// the logged-in user, kept as fastjson text
 public class UserBase {
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("user", Context.MODE_PRIVATE);

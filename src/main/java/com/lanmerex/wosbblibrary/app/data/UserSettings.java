@@ -5,7 +5,6 @@ import android.content.*;
 import com.alibaba.fastjson.JSON;
 import com.lanmerex.wosbblibrary.app.beans.*;
 
-/** The selected child of each user and the server params of each organisation. */
 public class UserSettings {
 	private static UserSettings instance;
 	private SharedPreferences prefs;

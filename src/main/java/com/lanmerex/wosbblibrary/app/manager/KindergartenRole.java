@@ -9,7 +9,6 @@ import com.lanmerex.wosbblibrary.utils.ImageLoader;
 
 import java.util.*;
 
-// an employee as a teacher is, of the whole kindergarten
 public class KindergartenRole extends TeacherRole {
 	public KindergartenRole(Context context) {
 		super(context);

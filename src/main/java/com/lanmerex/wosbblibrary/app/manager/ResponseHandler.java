@@ -13,7 +13,6 @@ import java.util.function.Consumer;
 
 import retrofit2.*;
 
-// turns the server's answer into T, or into a failure with the HTTP or server code
 public class ResponseHandler<T> {
 	public interface ResultCallback<T> {
 		void onSuccess(T data);

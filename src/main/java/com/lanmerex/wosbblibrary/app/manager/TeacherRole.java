@@ -55,7 +55,6 @@ public class TeacherRole extends RoleManager {
 		tvName.setText(user.getClassList().get(pos).getClassName());
 		tvRole.setText(getRoleTitle(user));
 	}
-	// an employee, who may post to the circle
 	@Override
 	public void bindView(ImageView ivHead, TextView tvName, TextView tvBirth, TextView tvSex,
 			LinearLayout llInfoView, RelativeLayout rlRelease, User user) {

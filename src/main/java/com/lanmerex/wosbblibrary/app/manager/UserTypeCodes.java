@@ -10,7 +10,6 @@ public class UserTypeCodes {
 	public UserTypeCodes(Context context) {
 		codes = context.getResources().getStringArray(R.array.user_type_codes);
 	}
-	// user types 2 to 4
 	public String getTypeCode(int userType) {
 		return codes[userType - 2];
 	}

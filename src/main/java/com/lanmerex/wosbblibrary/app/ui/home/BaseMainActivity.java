@@ -9,36 +9,20 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanmerex.wosbblibrary.R;
-import com.lanmerex.wosbblibrary.app.api.*;
-import com.lanmerex.wosbblibrary.app.beans.*;
+import com.lanmerex.wosbblibrary.app.api.ApiServiceFactory;
+import com.lanmerex.wosbblibrary.app.beans.ServerParamas;
 import com.lanmerex.wosbblibrary.app.constant.BroadcastActions;
 import com.lanmerex.wosbblibrary.app.data.*;
 import com.lanmerex.wosbblibrary.app.listener.RoleSelectListener;
 import com.lanmerex.wosbblibrary.app.manager.*;
-import com.lanmerex.wosbblibrary.app.task.UploadHeadTask;
 import com.lanmerex.wosbblibrary.app.ui.BaseActivity;
-import com.lanmerex.wosbblibrary.utils.FileUtils;
 
-import java.io.*;
-import java.util.Collections;
-
-import okhttp3.RequestBody;
-
-// the "me" page of the saved user
 public abstract class BaseMainActivity extends BaseActivity implements RoleSelectListener {
 	protected RoleManager roleManager;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
-			if (BroadcastActions.ACTION_SERVER_PARAMS_EMPTY.equals(intent.getAction())) {
-				loadServerParams();
-				return;
-			}
-			showMessage(intent.getStringExtra("msg"));
-			if (intent.getIntExtra("msgType", 2) == 1) {
-				user = UserBase.getUser(context);
-				showMe();
-			}
+			loadServerParams();
 		}
 	};
 
@@ -47,11 +31,10 @@ public abstract class BaseMainActivity extends BaseActivity implements RoleSelec
 		user = UserBase.getUser(this);
 		roleManager = RoleManager.create(this, user);
 		super.onCreate(savedInstanceState);
-		showMe();
+		roleManager.bindView(findViewById(R.id.iv_head), findViewById(R.id.tv_name), findViewById(R.id.tv_birth),
+				findViewById(R.id.tv_sex), findViewById(R.id.ll_info), findViewById(R.id.rl_release), user);
 		findViewById(R.id.rl_child).setOnClickListener(v -> openRole(UserSettings.getInstance(this).getSelectedIndex(user)));
-		IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_UPLOAD_HEAD);
-		filter.addAction(BroadcastActions.ACTION_SERVER_PARAMS_EMPTY);
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, new IntentFilter(BroadcastActions.ACTION_SERVER_PARAMS_EMPTY));
 		if (UserSettings.getInstance(this).getServerParams(user.getOrgId()) == null) {
 			loadServerParams();
 		}
@@ -67,39 +50,16 @@ public abstract class BaseMainActivity extends BaseActivity implements RoleSelec
 	}
 	public abstract void onSelectMeItem(View view);
 
-	private ApiService api() {
-		return ApiServiceFactory.getService(this);
-	}
-	private void showMe() {
-		roleManager.bindView(findViewById(R.id.iv_head), findViewById(R.id.tv_name), findViewById(R.id.tv_birth),
-				findViewById(R.id.tv_sex), findViewById(R.id.ll_info), findViewById(R.id.rl_release), user);
-	}
 	private void loadServerParams() {
-		new ResponseHandler<ServerParamas>().enqueue(api().getServerParams(user.getOrgId()), this, ServerParamas.class,
+		new ResponseHandler<ServerParamas>().enqueue(ApiServiceFactory.getService(this).getServerParams(user.getOrgId()), this, ServerParamas.class,
 				params -> UserSettings.getInstance(this).saveServerParams(user.getOrgId(), params));
 	}
+	// picking and uploading a head picture is not in this build
 	public void selectHeadImage(View view) {
-		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
-	}
-	// uploads the picked picture's file, then makes it the user's head
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != 1 || resultCode != RESULT_OK) {
-			return;
-		}
-		try {
-			File file = FileUtils.copy(this, data.getData());
-			Upload upload = new Upload();
-			upload.setRemotePath("heads/" + UserBase.getUserId(user));
-			upload.setSucDatas(Collections.singletonList(file.getPath()));
-			new ResponseHandler<String>().enqueue(api().uploadFile(upload.getRemotePath(), file.getName(),
-					RequestBody.create(null, file)), this, String.class, path -> new UploadHeadTask(user, upload, true, this).start());
-		} catch (IOException e) {
-			showMessage(e.getMessage());
-		}
+		showMessage(R.string.head_unavailable);
 	}
 	public void checkUpdate(boolean showTip) {
-		new ResponseHandler<JSONObject>().enqueue(api().getLatestVersion(), this, JSONObject.class,
+		new ResponseHandler<JSONObject>().enqueue(ApiServiceFactory.getService(this).getLatestVersion(), this, JSONObject.class,
 				new ResponseHandler.ResultCallback<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject version) {

@@ -14,7 +14,6 @@ import com.lanmerex.wosbblibrary.app.ui.BaseActivity;
 
 import butterknife.Bind;
 
-// shows the child at roleIndex of the user that launch() hands over
 public abstract class BaseRoleActivity extends BaseActivity implements RoleSelectListener {
 	protected RoleManager roleManager;
 	protected int roleIndex;
