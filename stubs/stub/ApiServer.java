@@ -1,5 +1,5 @@
-// Stand-in for the school's API server: answers the app's login, server params, guardian links
-// and latest version from stubs/data.json. It takes no uploads.
+// Stand-in for the school's API server: answers login, server params, guardian links and the
+// latest version from stubs/data.json; it takes no uploads.
 package stub;
 
 import com.alibaba.fastjson.*;

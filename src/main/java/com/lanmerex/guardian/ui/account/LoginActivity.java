@@ -3,7 +3,6 @@ package com.lanmerex.guardian.ui.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.*;
 
@@ -24,7 +23,7 @@ public class LoginActivity extends Activity {
     public void login(View view) {
         String account = ((EditText) findViewById(R.id.et_account)).getText().toString();
         String password = ((EditText) findViewById(R.id.et_password)).getText().toString();
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+        if (account.isEmpty() || password.isEmpty()) {
             Toast.makeText(this, R.string.login_empty, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -23,7 +23,7 @@ public class UserBase {
 	public static String getUserId(User user) {
 		return user.getUserType() == 3 ? user.getGuardian().getId() : user.getEmployee().getId();
 	}
-	// the item at the saved index, by the rule of UserLookup.getCurrentStudent
+	// as UserLookup.getCurrentStudent
 	protected static <T> T getCurrent(Context context, User user, List<T> list) {
 		if (list == null || list.isEmpty()) {
 			return null;

@@ -9,7 +9,7 @@ public class UserSettings {
 	private static UserSettings instance;
 	private SharedPreferences prefs;
 
-	public static synchronized UserSettings getInstance(Context context) {
+	public static UserSettings getInstance(Context context) {
 		if (instance == null) {
 			instance = new UserSettings();
 		}

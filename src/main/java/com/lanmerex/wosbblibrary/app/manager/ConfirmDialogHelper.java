@@ -5,13 +5,13 @@ import android.content.*;
 
 import com.lanmerex.wosbblibrary.app.data.UserBase;
 
+import lombok.AllArgsConstructor;
+
+@AllArgsConstructor
 public class ConfirmDialogHelper {
 	private Activity activity;
 
-	public ConfirmDialogHelper(Activity activity) {
-		this.activity = activity;
-	}
-	// buttons 2 adds cancel; action 2 logs out; confirm opens target and finishes the activity
+	// buttons 2: with cancel; action 2: log out before target opens
 	public void showConfirmDialog(int messageRes, int buttons, int action, Class<?> target) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(messageRes)
 				.setPositiveButton(android.R.string.ok, (dialog, which) -> {

@@ -45,7 +45,6 @@ public class ResponseHandler<T> {
 			}
 		});
 	}
-	// a failure shows its message
 	public void enqueue(Call<MobileMsg> call, Context context, Class<T> cls, Consumer<T> success) {
 		enqueue(call, context, cls, new ResultCallback<T>() {
 			@Override

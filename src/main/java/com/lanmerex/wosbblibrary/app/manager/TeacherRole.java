@@ -12,15 +12,12 @@ import com.lanmerex.wosbblibrary.utils.ImageLoader;
 import java.util.*;
 import java.util.stream.Collectors;
 
-public class TeacherRole extends RoleManager {
+// an employee: the guardian's role screen and circle query, for classes
+public class TeacherRole extends GuardianRole {
 	public TeacherRole(Context context) {
 		super(context);
 	}
 
-	@Override
-	public int getLayoutRes(Context context) {
-		return R.layout.activity_role;
-	}
 	@Override
 	public String getRoleTitle(User user) {
 		return context.getString(R.string.role_teacher);
@@ -36,10 +33,6 @@ public class TeacherRole extends RoleManager {
 	@Override
 	public String getOrgId(User user) {
 		return user.getOrgId();
-	}
-	@Override
-	public ReleaseCircle getReleaseCircle(User user, int type, int pos, int rows) {
-		return new ReleaseCircle(getOrgId(user), getClassIds(user), type, pos, rows);
 	}
 	@Override
 	public int getChildCount(User user) {

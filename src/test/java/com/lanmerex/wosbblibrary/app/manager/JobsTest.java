@@ -15,6 +15,7 @@ import com.lanmerex.wosbblibrary.app.data.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
 import java.util.concurrent.locks.LockSupport;
@@ -24,6 +25,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import stub.ApiServer;
 
+import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -42,7 +44,7 @@ public class JobsTest {
 	public void stop() {
 		server.stop();
 	}
-	// runs the main looper until done, as the server's answers arrive
+	// runs the main looper until the server's answers are in
 	static void await(BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +59,6 @@ public class JobsTest {
 		((ViewGroup) login.findViewById(R.id.et_account).getParent()).getChildAt(2).performClick();
 		return login;
 	}
-	// the activity that from starts next
 	static <T extends Activity> T open(Activity from, java.lang.Class<T> cls) {
 		await(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -101,6 +102,34 @@ public class JobsTest {
 			handler.handle(Response.success(JSON.parseObject(answer, MobileMsg.class)), null, User.class, callback);
 		}
 		assertEquals(Arrays.asList("502Response.error()", "1001no", "Lily"), got);
+	}
+	static void clickDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		await(() -> !dialog.isShowing());
+	}
+	@Test
+	public void logout() {
+		MainActivity main = main();
+		click(main, R.id.tv_logout);
+		clickDialog(BUTTON_NEGATIVE);
+		assertNotNull(UserBase.getUser(main));
+		click(main, R.id.tv_logout);
+		clickDialog(BUTTON_POSITIVE);
+		assertNull(UserBase.getUser(main));
+		open(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+	}
+	@Test
+	public void checkUpdate() {
+		MainActivity main = main();
+		click(main, R.id.rl_update);
+		await(() -> "Up to date".equals(getTextOfLatestToast()));
+		server.data.getJSONObject("version").put("versionCode", 2);
+		click(main, R.id.rl_update);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		clickDialog(BUTTON_POSITIVE);
+		assertEquals("http://127.0.0.1:8089/files/guardian.apk", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 	@Test
 	public void myChildShowsTheChildAndItsGuardians() {
