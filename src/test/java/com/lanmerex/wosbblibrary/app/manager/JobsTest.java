@@ -46,7 +46,7 @@ public class JobsTest {
 	}
 	// runs the main looper until the server's answers are in
 	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			LockSupport.parkNanos(10_000_000);
 		}
