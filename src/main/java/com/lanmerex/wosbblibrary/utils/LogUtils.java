@@ -3,12 +3,10 @@ package com.lanmerex.wosbblibrary.utils;
 import android.util.Log;
 
 public class LogUtils {
-	private static final String TAG = "wosbb";
-
 	public static void debug(String msg) {
-		Log.d(TAG, msg);
+		Log.d("wosbb", msg);
 	}
 	public static void info(String msg) {
-		Log.i(TAG, msg);
+		Log.i("wosbb", msg);
 	}
 }

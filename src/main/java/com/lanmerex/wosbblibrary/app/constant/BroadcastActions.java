@@ -1,6 +1,6 @@
 package com.lanmerex.wosbblibrary.app.constant;
 
-public class BroadcastActions {
-	public static final String ACTION_UPLOAD_HEAD = "com.lanmerex.UPLOAD_HEAD";
-	public static final String ACTION_SERVER_PARAMS_EMPTY = "com.lanmerex.SERVER_PARAMS_EMPTY";
+public interface BroadcastActions {
+	String ACTION_UPLOAD_HEAD = "com.lanmerex.UPLOAD_HEAD";
+	String ACTION_SERVER_PARAMS_EMPTY = "com.lanmerex.SERVER_PARAMS_EMPTY";
 }

@@ -3,12 +3,13 @@ package com.lanmerex.wosbblibrary.app.manager;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.lanmerex.wosbblibrary.app.beans.MobileMsg;
 import com.lanmerex.wosbblibrary.app.constant.ResultCodes;
 
-import java.util.*;
+import java.lang.reflect.Type;
+import java.util.List;
 import java.util.function.Consumer;
 
 import retrofit2.*;
@@ -18,26 +19,24 @@ public class ResponseHandler<T> {
 		void onSuccess(T data);
 		void onFailure(int code, String msg);
 	}
-	public interface ListCallback<T> {
-		void onSuccess(List<T> datas);
-		void onFailure(int code, String msg);
+	public interface ListCallback<T> extends ResultCallback<List<T>> {
 	}
 
-	public void handle(Response<MobileMsg> response, Context context, Class<T> cls, ResultCallback<T> callback) {
+	public void handle(Response<MobileMsg> response, Context context, Type type, ResultCallback<T> callback) {
 		MobileMsg msg = response.body();
 		if (msg == null) {
 			callback.onFailure(response.code(), response.message());
 		} else if (msg.getCode() != ResultCodes.SUCCESS) {
 			callback.onFailure(msg.getCode(), msg.getMsg());
 		} else {
-			callback.onSuccess(TypeUtils.castToJavaBean(msg.getData(), cls));
+			callback.onSuccess(TypeUtils.cast(msg.getData(), type, ParserConfig.global));
 		}
 	}
-	public void enqueue(Call<MobileMsg> call, Context context, Class<T> cls, ResultCallback<T> callback) {
+	public void enqueue(Call<MobileMsg> call, Context context, Type type, ResultCallback<T> callback) {
 		call.enqueue(new Callback<MobileMsg>() {
 			@Override
 			public void onResponse(Call<MobileMsg> call, Response<MobileMsg> response) {
-				handle(response, context, cls, callback);
+				handle(response, context, type, callback);
 			}
 			@Override
 			public void onFailure(Call<MobileMsg> call, Throwable t) {
@@ -45,8 +44,8 @@ public class ResponseHandler<T> {
 			}
 		});
 	}
-	public void enqueue(Call<MobileMsg> call, Context context, Class<T> cls, Consumer<T> success) {
-		enqueue(call, context, cls, new ResultCallback<T>() {
+	public void enqueue(Call<MobileMsg> call, Context context, Type type, Consumer<T> success) {
+		enqueue(call, context, type, new ResultCallback<T>() {
 			@Override
 			public void onSuccess(T data) {
 				success.accept(data);
@@ -54,19 +53,6 @@ public class ResponseHandler<T> {
 			@Override
 			public void onFailure(int code, String msg) {
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-			}
-		});
-	}
-	// a list answer with no data is an empty list
-	public void enqueueList(Call<MobileMsg> call, Context context, Class<T> cls, ListCallback<T> callback) {
-		new ResponseHandler<JSONArray>().enqueue(call, context, JSONArray.class, new ResultCallback<JSONArray>() {
-			@Override
-			public void onSuccess(JSONArray datas) {
-				callback.onSuccess(datas == null ? new ArrayList<>() : datas.toJavaList(cls));
-			}
-			@Override
-			public void onFailure(int code, String msg) {
-				callback.onFailure(code, msg);
 			}
 		});
 	}
