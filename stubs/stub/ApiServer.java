@@ -1,5 +1,5 @@
-// Stand-in for the school's API server: answers login, server params, guardian links and the
-// latest version from stubs/data.json; it takes no uploads.
+// Stand-in for the school's API server: answers from stubs/data.json, keeps the files put to it
+// in memory, serves them back, and sets a head or logo only from a file that arrived.
 package stub;
 
 import com.alibaba.fastjson.*;
@@ -15,6 +15,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class ApiServer {
 	private HttpServer server;
 	public JSONObject data;
+	public Map<String, byte[]> files = new HashMap<>();
 
 	public ApiServer(int port) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), UTF_8));
@@ -32,43 +33,47 @@ public class ApiServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		byte[] body = exchange.getRequestBody().readAllBytes();
-		Map<String, String> p = new HashMap<>();
-		for (String pair : (exchange.getRequestURI().getRawQuery() + "&" + new String(body, UTF_8)).split("&")) {
-			String[] kv = pair.split("=", 2);
-			p.put(kv[0], URLDecoder.decode(kv[kv.length - 1], UTF_8));
+		byte[] answer = files.get(path);
+		if (exchange.getRequestMethod().equals("PUT")) {
+			files.put(path, body);
+			answer = message(0, "ok", null);
+		} else if (answer == null) {
+			Map<String, String> p = new HashMap<>();
+			for (String pair : (exchange.getRequestURI().getRawQuery() + "&" + new String(body, UTF_8)).split("&")) {
+				String[] kv = pair.split("=", 2);
+				p.put(kv[0], URLDecoder.decode(kv[kv.length - 1], UTF_8));
+			}
+			answer = answer(path, p);
 		}
-		byte[] answer = answer(path, p);
 		exchange.sendResponseHeaders(200, answer.length);
 		exchange.getResponseBody().write(answer);
 		exchange.close();
 	}
 
 	private byte[] answer(String path, Map<String, String> p) {
+		String file = "files/" + p.get("remotePath");
 		switch (path) {
 			case "login":
-				for (Object o : data.getJSONArray("accounts")) {
-					JSONObject account = (JSONObject) o;
-					if (account.get("account").equals(p.get("account")) && account.get("password").equals(p.get("password"))) {
-						return message(0, "ok", account.get("user"));
-					}
-				}
-				return message(1001, "Wrong account or password", null);
+				JSONObject account = data.getJSONObject("accounts").getJSONObject(p.get("account"));
+				return account != null && account.get("password").equals(p.get("password"))
+						? message(0, "ok", account.get("user")) : message(1001, "Wrong account or password", null);
 			case "serverParams":
 				Object params = data.getJSONObject("params").get(p.get("orgId"));
 				return params == null ? message(1002, "No server params", null) : message(0, "ok", params);
 			case "connectTypes":
-				return message(0, "ok", data.getJSONObject("connectTypes").get(p.get("studentId")));
+				return message(0, "ok", data.getJSONObject("connectTypes").getOrDefault(p.get("studentId"), new JSONArray()));
 			case "version":
 				return message(0, "ok", data.get("version"));
+			case "head":
+			case "classLogo":
+			case "logo":
+				return files.containsKey(file) ? message(0, "ok", path.equals("head") ? "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file : null)
+						: message(1003, "The file never arrived", null);
 		}
 		return message(1404, "No call " + path, null);
 	}
 
 	private static byte[] message(int code, String msg, Object data) {
-		JSONObject message = new JSONObject();
-		message.put("code", code);
-		message.put("msg", msg);
-		message.put("data", data);
-		return message.toJSONString().getBytes(UTF_8);
+		return new JSONObject().fluentPut("code", code).fluentPut("msg", msg).fluentPut("data", data).toJSONString().getBytes(UTF_8);
 	}
 }

@@ -2,6 +2,8 @@ package com.lanmerex.wosbblibrary.app.api;
 
 import com.lanmerex.wosbblibrary.app.beans.MobileMsg;
 
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
 import retrofit2.http.*;
 
@@ -19,19 +21,19 @@ public interface ApiService {
 	@GET("version")
 	Call<MobileMsg> getLatestVersion();
 
-	@FormUrlEncoded
 	@POST("head")
-	Call<MobileMsg> uploadHead(@Field("targetId") String targetId, @Field("orgId") String orgId,
-			@Field("type") int type, @Field("remotePath") String remotePath, @Field("role") String role);
+	Call<MobileMsg> uploadHead(@Query("targetId") String targetId, @Query("orgId") String orgId,
+			@Query("type") int type, @Query("remotePath") String remotePath, @Query("role") String role);
 
-	@FormUrlEncoded
 	@POST("classLogo")
-	Call<MobileMsg> uploadClassLogo(@Field("classId") String classId, @Field("orgId") String orgId,
-			@Field("remotePath") String remotePath, @Field("role") String role);
+	Call<MobileMsg> uploadClassLogo(@Query("classId") String classId, @Query("orgId") String orgId,
+			@Query("remotePath") String remotePath, @Query("role") String role);
 
-	@FormUrlEncoded
 	@POST("logo")
-	Call<MobileMsg> uploadLogo(@Field("personId") String personId, @Field("remotePath") String remotePath,
-			@Field("fileType") String fileType, @Field("areaType") String areaType,
-			@Field("orgId") String orgId, @Field("role") String role);
+	Call<MobileMsg> uploadLogo(@Query("personId") String personId, @Query("remotePath") String remotePath,
+			@Query("fileType") String fileType, @Query("areaType") String areaType,
+			@Query("orgId") String orgId, @Query("role") String role);
+
+	@PUT("files/{path}/{name}")
+	Call<MobileMsg> uploadFile(@Path("path") String path, @Path("name") String name, @Body RequestBody file);
 }

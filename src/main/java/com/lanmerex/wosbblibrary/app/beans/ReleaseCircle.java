@@ -2,8 +2,9 @@ package com.lanmerex.wosbblibrary.app.beans;
 
 import java.util.Set;
 
-import lombok.AllArgsConstructor;
+import lombok.*;
 
+@Data
 @AllArgsConstructor
 public class ReleaseCircle {
 	private String orgId;

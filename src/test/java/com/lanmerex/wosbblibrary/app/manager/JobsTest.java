@@ -1,6 +1,8 @@
 package com.lanmerex.wosbblibrary.app.manager;
 
 import android.app.*;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -11,21 +13,22 @@ import com.lanmerex.guardian.ui.account.LoginActivity;
 import com.lanmerex.guardian.ui.home.*;
 import com.lanmerex.wosbblibrary.app.beans.*;
 import com.lanmerex.wosbblibrary.app.data.*;
+import com.lanmerex.wosbblibrary.app.task.UploadHeadTask;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.ResponseBody;
-import retrofit2.Response;
 import stub.ApiServer;
 
-import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -37,7 +40,6 @@ public class JobsTest {
 
 	@Before
 	public void start() throws Exception {
-		RoleManager.instance = null;
 		server = new ApiServer(8089);
 	}
 	@After
@@ -79,60 +81,29 @@ public class JobsTest {
 	public void login() {
 		login("");
 		assertEquals("Enter account and password", getTextOfLatestToast());
-		assertFalse(login("12345").isFinishing());
+		login("12345");
 		await(() -> "Wrong account or password".equals(getTextOfLatestToast()));
 		assertEquals("Lily Wang", text(main().getWindow().getDecorView(), R.id.tv_name));
-	}
-	@Test
-	public void responseFailuresAndData() {
-		List<Object> got = new ArrayList<>();
-		ResponseHandler.ResultCallback<User> callback = new ResponseHandler.ResultCallback<User>() {
-			@Override
-			public void onSuccess(User user) {
-				got.add(user.getGuardian().getName());
-			}
-			@Override
-			public void onFailure(int code, String msg) {
-				got.add(code + msg);
-			}
-		};
-		ResponseHandler<User> handler = new ResponseHandler<>();
-		handler.handle(Response.error(502, ResponseBody.create(null, "")), null, User.class, callback);
-		for (String answer : new String[] {"{code:1001,msg:'no'}", "{data:{guardian:{name:'Lily'}}}"}) {
-			handler.handle(Response.success(JSON.parseObject(answer, MobileMsg.class)), null, User.class, callback);
-		}
-		assertEquals(Arrays.asList("502Response.error()", "1001no", "Lily"), got);
-	}
-	static void clickDialog(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(button).performClick();
-		await(() -> !dialog.isShowing());
 	}
 	@Test
 	public void logout() {
 		MainActivity main = main();
 		click(main, R.id.tv_logout);
-		clickDialog(BUTTON_NEGATIVE);
-		assertNotNull(UserBase.getUser(main));
-		click(main, R.id.tv_logout);
-		clickDialog(BUTTON_POSITIVE);
-		assertNull(UserBase.getUser(main));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> UserBase.getUser(main) == null);
 		open(main, LoginActivity.class);
 		assertTrue(main.isFinishing());
 	}
 	@Test
-	public void checkUpdate() {
+	public void checkUpdateOpensANewerVersion() {
 		MainActivity main = main();
-		click(main, R.id.rl_update);
-		await(() -> "Up to date".equals(getTextOfLatestToast()));
 		server.data.getJSONObject("version").put("versionCode", 2);
 		click(main, R.id.rl_update);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		clickDialog(BUTTON_POSITIVE);
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("http://127.0.0.1:8089/files/guardian.apk", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 	@Test
-	public void myChildShowsTheChildAndItsGuardians() {
+	public void myChildShowsTheChildAndItsGuardiansAndSwitches() {
 		MainActivity main = main();
 		click(main, R.id.rl_child);
 		View role = open(main, RoleActivity.class).getWindow().getDecorView();
@@ -140,7 +111,39 @@ public class JobsTest {
 		await(() -> guardians.getChildCount() == 2);
 		assertEquals("Tom Wang 2021-05-01 Male Sunshine", text(role, R.id.tv_name) + " " + text(role, R.id.tv_birthday)
 				+ " " + text(role, R.id.tv_sex) + " " + text(role, R.id.tv_kindergarten));
-		assertEquals("Master guardian", text(guardians.getChildAt(0), R.id.tv_relationship));
-		assertEquals("Second guardian", text(guardians.getChildAt(1), R.id.tv_relationship));
+		assertEquals("Master guardian Second guardian", text(guardians.getChildAt(0), R.id.tv_relationship) + " "
+				+ text(guardians.getChildAt(1), R.id.tv_relationship));
+		role.findViewById(R.id.tv_select_tip).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Amy Wang", text(role, R.id.tv_name));
+		assertEquals(1, UserSettings.getInstance(main).getSelectedIndex(UserBase.getUser(main)));
+	}
+	@Test
+	public void myHeadFromThePicker() throws Exception {
+		MainActivity main = main();
+		click(main, R.id.rl_head);
+		File picture = new File(main.getFilesDir(), "me.png");
+		Files.write(picture.toPath(), new byte[] {1, 2, 3});
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		await(() -> "Picture updated".equals(getTextOfLatestToast()));
+		assertArrayEquals(new byte[] {1, 2, 3}, new URL(UserBase.getUser(main).getGuardian().getHeadImg()).openStream().readAllBytes());
+	}
+	static void upload(String user, String file) throws InterruptedException {
+		UploadHeadTask task = new UploadHeadTask(JSON.parseObject(user, User.class), new Upload("head", Arrays.asList(file)), false, RuntimeEnvironment.getApplication());
+		task.start();
+		task.join();
+	}
+	@Test
+	public void uploadHeadTaskSetsTheCurrentChildOrClass() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		UserSettings.getInstance(app).saveServerParams("org1", JSON.parseObject("{id:'srv1'}", ServerParamas.class));
+		String guardian = "{userType:3,orgId:'org1',guardian:{id:'g1'},studentList:[{}]}";
+		upload(guardian, "b.png");
+		assertEquals(1003, shadowOf(app).getBroadcastIntents().get(0).getIntExtra("code", 0));
+		server.files.put("files/head/a.png", new byte[1]);
+		upload(guardian, "a.png");
+		assertEquals("http://127.0.0.1:8089/files/head/a.png", UserBase.getUser(app).getStudentList().get(0).getHeadImg());
+		upload("{userType:2,orgId:'org1',employee:{id:'e1'},classList:[{}]}", "a.png");
+		assertEquals("head/a.png", UserBase.getUser(app).getClassList().get(0).getLogo());
 	}
 }

@@ -1,6 +1,5 @@
 package com.lanmerex.wosbblibrary.app.ui.home;
 
-import android.app.AlertDialog;
 import android.content.*;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -10,19 +9,35 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.lanmerex.wosbblibrary.R;
 import com.lanmerex.wosbblibrary.app.api.ApiServiceFactory;
-import com.lanmerex.wosbblibrary.app.beans.ServerParamas;
+import com.lanmerex.wosbblibrary.app.beans.*;
 import com.lanmerex.wosbblibrary.app.constant.BroadcastActions;
 import com.lanmerex.wosbblibrary.app.data.*;
 import com.lanmerex.wosbblibrary.app.listener.RoleSelectListener;
 import com.lanmerex.wosbblibrary.app.manager.*;
+import com.lanmerex.wosbblibrary.app.task.UploadHeadTask;
 import com.lanmerex.wosbblibrary.app.ui.BaseActivity;
+import com.lanmerex.wosbblibrary.utils.FileUtils;
+
+import java.io.*;
+import java.util.Arrays;
+
+import okhttp3.RequestBody;
+import okio.Okio;
 
 public abstract class BaseMainActivity extends BaseActivity implements RoleSelectListener {
 	protected RoleManager roleManager;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
-			loadServerParams();
+			if (BroadcastActions.ACTION_SERVER_PARAMS_EMPTY.equals(intent.getAction())) {
+				loadServerParams();
+				return;
+			}
+			showMessage(intent.getStringExtra("msg"));
+			if (intent.getIntExtra("msgType", 0) == 1) {
+				user = UserBase.getUser(c);
+				bindMe();
+			}
 		}
 	};
 
@@ -31,13 +46,18 @@ public abstract class BaseMainActivity extends BaseActivity implements RoleSelec
 		user = UserBase.getUser(this);
 		roleManager = RoleManager.create(this, user);
 		super.onCreate(savedInstanceState);
-		roleManager.bindView(findViewById(R.id.iv_head), findViewById(R.id.tv_name), findViewById(R.id.tv_birth),
-				findViewById(R.id.tv_sex), findViewById(R.id.ll_info), findViewById(R.id.rl_release), user);
+		bindMe();
 		findViewById(R.id.rl_child).setOnClickListener(v -> openRole(UserSettings.getInstance(this).getSelectedIndex(user)));
-		registerReceiver(receiver, new IntentFilter(BroadcastActions.ACTION_SERVER_PARAMS_EMPTY));
+		IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_SERVER_PARAMS_EMPTY);
+		filter.addAction(BroadcastActions.ACTION_UPLOAD_HEAD);
+		registerReceiver(receiver, filter);
 		if (UserSettings.getInstance(this).getServerParams(user.getOrgId()) == null) {
 			loadServerParams();
 		}
+	}
+	private void bindMe() {
+		roleManager.bindView(findViewById(R.id.iv_head), findViewById(R.id.tv_name), findViewById(R.id.tv_birth),
+				findViewById(R.id.tv_sex), findViewById(R.id.ll_info), findViewById(R.id.rl_release), user);
 	}
 	@Override
 	protected void onDestroy() {
@@ -54,33 +74,33 @@ public abstract class BaseMainActivity extends BaseActivity implements RoleSelec
 		new ResponseHandler<ServerParamas>().enqueue(ApiServiceFactory.getService(this).getServerParams(user.getOrgId()), this, ServerParamas.class,
 				params -> UserSettings.getInstance(this).saveServerParams(user.getOrgId(), params));
 	}
-	// picking and uploading a head picture is not in this build
 	public void selectHeadImage(View view) {
-		showMessage(R.string.head_unavailable);
+		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		String path = data.getData().getPath();
+		try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+			RequestBody picture = RequestBody.create(null, Okio.buffer(Okio.source(in)).readByteArray());
+			new ResponseHandler<Object>().enqueue(ApiServiceFactory.getService(this).uploadFile("head", FileUtils.getFileName(path), picture),
+					this, Object.class, answer -> new UploadHeadTask(user, new Upload("head", Arrays.asList(path)), true, this).start());
+		} catch (IOException e) {
+			showMessage(e.getMessage());
+		}
 	}
 	public void checkUpdate(boolean showTip) {
-		new ResponseHandler<JSONObject>().enqueue(ApiServiceFactory.getService(this).getLatestVersion(), this, JSONObject.class,
-				new ResponseHandler.ResultCallback<JSONObject>() {
-			@Override
-			public void onSuccess(JSONObject version) {
-				try {
-					if (version.getIntValue("versionCode") > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
-						new AlertDialog.Builder(context).setMessage(getString(R.string.new_version, version.getString("versionName")))
-								.setPositiveButton(android.R.string.ok, (dialog, which) ->
-										startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getString("url")))))
-								.setNegativeButton(android.R.string.cancel, null).show();
-					} else if (showTip) {
-						showMessage(R.string.latest_version);
-					}
-				} catch (PackageManager.NameNotFoundException e) {
-					showMessage(e.getMessage());
+		new ResponseHandler<JSONObject>().enqueue(ApiServiceFactory.getService(this).getLatestVersion(), this, JSONObject.class, version -> {
+			try {
+				if (version.getIntValue("versionCode") > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getString("url"))));
+				} else if (showTip) {
+					showMessage(R.string.latest_version);
 				}
-			}
-			@Override
-			public void onFailure(int code, String msg) {
-				if (showTip) {
-					showMessage(msg);
-				}
+			} catch (PackageManager.NameNotFoundException e) {
+				showMessage(e.getMessage());
 			}
 		});
 	}
