@@ -106,10 +106,10 @@ public class UploadHeadTask extends Thread {
 		}else{
 			if(user.getUserType()== 3){
 				Student s=UserLookup.getCurrentStudent(context, user);
+				uploadType = 1;
 				if(s!=null) {
 					// The student's person id is sent as the target, not the student id.
 					String studentId = s.getPersonId();
-					uploadType = 1;
 					uploadForUser(studentId, remotePath, uploadType, orgId);
 				}else{
 					sendFailBroadcast();

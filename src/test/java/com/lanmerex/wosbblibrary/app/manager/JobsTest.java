@@ -33,7 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-// the jobs as a new user does them, each against a fresh stub server
+// the jobs as a new user does them
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 	ApiServer server;
@@ -46,7 +46,7 @@ public class JobsTest {
 	public void stop() {
 		server.stop();
 	}
-	// runs the main looper until the server's answers are in
+	// runs the main looper until the answers are in
 	static void await(BooleanSupplier done) {
 		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -138,8 +138,11 @@ public class JobsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		UserSettings.getInstance(app).saveServerParams("org1", JSON.parseObject("{id:'srv1'}", ServerParamas.class));
 		String guardian = "{userType:3,orgId:'org1',guardian:{id:'g1'},studentList:[{}]}";
+		upload("{userType:3,orgId:'org1',guardian:{id:'g2'}}", "a.png");
+		upload("null", "a.png");
 		upload(guardian, "b.png");
-		assertEquals(1003, shadowOf(app).getBroadcastIntents().get(0).getIntExtra("code", 0));
+		assertEquals("Child picture failed", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("msg"));
+		assertEquals(1003, shadowOf(app).getBroadcastIntents().get(2).getIntExtra("code", 0));
 		server.files.put("files/head/a.png", new byte[1]);
 		upload(guardian, "a.png");
 		assertEquals("http://127.0.0.1:8089/files/head/a.png", UserBase.getUser(app).getStudentList().get(0).getHeadImg());
