@@ -58,10 +58,10 @@ public class UploadHeadTask extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		execute2();
+		execute();
 	}
 
-	private void execute2() {
+	private void execute() {
 
 		if (upload == null) {
 			sendFailBroadcast();
@@ -95,7 +95,7 @@ public class UploadHeadTask extends Thread {
 		}
 		FileUtils.init(context);
 		// Only the first successfully uploaded file is used. Any further entries are ignored.
-		String remotePath= upload.getRemotePath()+"/"+FileUtils.getFileName((String) upload.getSucDatas().get(0));
+		String remotePath= upload.getRemotePath()+"/"+FileUtils.getFileName(upload.getSucDatas().get(0));
 		String orgId=param.getId();
 		if(isUploadUser){
 			String id= UserBase.getUserId(user);
@@ -109,8 +109,8 @@ public class UploadHeadTask extends Thread {
 				uploadType = 1;
 				if(s!=null) {
 					// The student's person id is sent as the target, not the student id.
-					String studentId = s.getPersonId();
-					uploadForUser(studentId, remotePath, uploadType, orgId);
+					String personId = s.getPersonId();
+					uploadForUser(personId, remotePath, uploadType, orgId);
 				}else{
 					sendFailBroadcast();
 						}
@@ -126,10 +126,10 @@ public class UploadHeadTask extends Thread {
 					sendFailBroadcast();
 				}
 			}else if(user.getUserType()==4){
-				Kindergarten input=KindergartenLookup.getCurrentKindergarten(context, user);
+				Kindergarten kindergarten=KindergartenLookup.getCurrentKindergarten(context, user);
 				uploadType = 6;
-				if(input!=null) {
-					String kindergartenId = input.getKinderagartenId();
+				if(kindergarten!=null) {
+					String kindergartenId = kindergarten.getKinderagartenId();
 					uploadForPerson(kindergartenId, remotePath, "schoolLogo",
 							orgId);
 				}else{
