@@ -66,11 +66,8 @@ public class RoleActivity extends BaseRoleActivity {
         // The info view is made visible only after both the user check and the student check pass.
         roleInfoView.setVisibility(View.VISIBLE);
 
-        // Serialises the student's toString() text as a JSON string value. It is used only for the
-        // debug log line below.
-        String userJson=JSON.toJSONString(currentStudent.toString());
-
-        LogUtils.debug("fresh user:"+userJson);
+        // Serialises the student's toString() text as a JSON string value, for the debug log only.
+        LogUtils.debug("fresh user:"+JSON.toJSONString(currentStudent.toString()));
 
         ImageLoader.loadHead(this,currentStudent.getHeadImg(),ivHead);
         ViewUtils.setText(tvName,currentStudent.getName());
